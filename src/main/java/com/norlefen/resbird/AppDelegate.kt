@@ -54,6 +54,7 @@ class AppDelegate : MultiDexApplication(), Application.ActivityLifecycleCallback
     override fun onCreate() {
         super.onCreate()
         context = applicationContext
+        registerActivityLifecycleCallbacks(this)
         AppDelegate.instance = applicationContext as AppDelegate
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val mChannel = NotificationChannel("checkin.norlefen.default", "Social Notifications", NotificationManager.IMPORTANCE_HIGH)

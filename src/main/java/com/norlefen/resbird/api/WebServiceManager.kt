@@ -23,7 +23,8 @@ class WebServiceManager private constructor() {
     private var rxNetro: RxNetro? = RxNetro(AppDelegate.context)
 
     private val loginService : LoginService? by lazy {
-        rxNetro?.provideRetrofit("http://203.0.113.9/ExampleApi/ExampleApi/Agent/", LoginService::class.java, false)
+        // The system property resbird.loginUrl points it at another server, such as the stand-in in stubs/.
+        rxNetro?.provideRetrofit(System.getProperty("resbird.loginUrl", "http://203.0.113.9/ExampleApi/ExampleApi/Agent/"), LoginService::class.java, false)
     }
 
     fun login(params:HashMap<String,Any>,subscriber: ApiSubscriber<LoginResponse>){

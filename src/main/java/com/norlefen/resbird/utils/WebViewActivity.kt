@@ -50,7 +50,6 @@ class WebViewActivity : AppCompatActivity() {
         viewById11.settings.mixedContentMode =
                 WebSettings.MIXED_CONTENT_NEVER_ALLOW
         viewById11.settings.loadsImagesAutomatically = true
-        viewById11.settings.setAppCacheEnabled(true)
 
         viewById11.isVerticalScrollBarEnabled = false
         viewById11.isHorizontalScrollBarEnabled = false
@@ -61,7 +60,7 @@ class WebViewActivity : AppCompatActivity() {
         // handling and errors.
         viewById11.webChromeClient = CustomWebChromeClient(multiStateView)
         viewById11.webViewClient = CustomWebViewClient(this, multiStateView)
-        viewById11.loadUrl("https://www.booking-portal.example/Booking/")
+        viewById11.loadUrl(intent.getStringExtra(EXTRA_URL) ?: "https://www.booking-portal.example/Booking/")
 
         // Retry reloads the current page and goes back to LOADING, so reaching 100 progress
         // switches to CONTENT again.

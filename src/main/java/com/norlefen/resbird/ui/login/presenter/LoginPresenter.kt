@@ -41,7 +41,7 @@ class LoginPresenter : Presenter<LoginPresenter.PView> {
      */
     fun login(userModel: UserModel) {
         val param = RequestGenerator.getRequestParamForLogin(userModel)
-        WebServiceManager.getInstance().login(param, ApiSubscriber(AppDelegate.getContext(), object : SubscriberOnNextListener<LoginResponse> {
+        WebServiceManager.instance.login(param, ApiSubscriber(AppDelegate.context, object : SubscriberOnNextListener<LoginResponse> {
             override fun onSuccess(response: LoginResponse) {
                 // Also called for a failed login; the view decides by result.isSuccess.
                 view?.onLoginSuccess(response)
