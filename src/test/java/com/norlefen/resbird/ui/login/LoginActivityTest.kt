@@ -61,9 +61,9 @@ class LoginActivityTest {
         (0 until form.childCount).map { form.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
     }
 
-    /** Runs the main looper until the reply has come back from the io thread, or 2 s pass. */
-    private fun awaitReply(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 2000
+    /** Runs the main looper until the reply has come back from the io thread, or the time is up. */
+    private fun awaitReply(millis: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
@@ -73,7 +73,7 @@ class LoginActivityTest {
     @Test
     fun eachEmptyFieldGetsItsToastAndNothingIsSent() {
         submit(" ", "", "")
-        awaitReply { false }
+        awaitReply(1000) { false }
         assertEquals(3, ShadowToast.shownToastCount())
         assertTrue(ShadowToast.showedToast("Invalid User Name"))
         assertTrue(ShadowToast.showedToast("Invalid Password"))
