@@ -24,6 +24,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val customTabHelper = CustomTabHelper()
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +33,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun holdView() {
-        Handler().postDelayed({
+        handler.postDelayed({
             onLoadURLBtn()
         }, 2000)
     }
@@ -66,5 +67,10 @@ class MainActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         finish()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

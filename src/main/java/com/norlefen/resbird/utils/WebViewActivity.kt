@@ -148,8 +148,11 @@ class WebViewActivity : AppCompatActivity() {
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-            // Any load error switches to the error state, whose retry listener reloads the page.
-            msView.state = MultiStateView.ContentState.ERROR_NETWORK
+            // A load error of the page itself switches to the error state, whose retry listener
+            // reloads the page; a failed image or script leaves the page shown.
+            if (request == null || request.isForMainFrame) {
+                msView.state = MultiStateView.ContentState.ERROR_NETWORK
+            }
         }
     }
 }

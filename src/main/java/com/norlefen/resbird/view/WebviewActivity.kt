@@ -74,7 +74,7 @@ class WebviewActivity : BaseActivity() {
     var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val results: Array<Uri>
+        val results: Array<Uri>?
 
         if (requestCode == 103) {
             if (null == filePathCallback) {
@@ -82,7 +82,9 @@ class WebviewActivity : BaseActivity() {
             }
 
             val dataString = data?.dataString
-            if (dataString != null) { // FROM GALLERY
+            if (resultCode != RESULT_OK) { // CANCELLED
+                results = null
+            } else if (dataString != null) { // FROM GALLERY
                 val bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, Uri.parse(dataString))
                 val bbbitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true)
                 results = arrayOf(saveBitmapToUri(this, bitmap))

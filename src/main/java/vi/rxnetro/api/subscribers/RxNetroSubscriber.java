@@ -53,6 +53,10 @@ public abstract class RxNetroSubscriber<T> implements SingleObserver<T> {
             exe.printStackTrace();
             Timber.e(exe.getMessage());
         }
+        // An HTTP error body that is empty or no ErrorResponse still reports the status.
+        if (response == null && error.getKind() == RetrofitException.Kind.HTTP) {
+            response = new ErrorResponse(error.getResponse().code(), error.getMessage());
+        }
 
         // The listener is optional. Without one, errors are only logged when parsing fails.
         if (mSubscriberOnNextListener != null) {

@@ -27,9 +27,9 @@ class WebViewActivityTest {
 
     private fun open(intent: Intent? = null) = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
 
-    private fun request(url: String) = object : WebResourceRequest {
+    private fun request(url: String, mainFrame: Boolean = true) = object : WebResourceRequest {
         override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = true
         override fun getMethod() = "GET"
@@ -47,7 +47,7 @@ class WebViewActivityTest {
     }
 
     @Test
-    fun loadingUntilProgress100AnErrorStaysAndRetryReloads() {
+    fun loadingUntilProgress100APageErrorStaysAndRetryReloads() {
         val activity = open()
         val web = activity.findViewById<WebView>(R.id.webview)
         val states = activity.findViewById<MultiStateView>(R.id.multiStateView)
@@ -59,6 +59,8 @@ class WebViewActivityTest {
         assertEquals(ContentState.CONTENT, states.state)
         assertEquals(View.VISIBLE, web.visibility)
 
+        shadowOf(web).webViewClient.onReceivedError(web, request("https://www.booking-portal.example/logo.png", false), null)
+        assertEquals(ContentState.CONTENT, states.state)
         shadowOf(web).webViewClient.onReceivedError(web, request("https://www.booking-portal.example/Booking/"), null)
         chrome.onProgressChanged(web, 100)
         assertEquals(ContentState.ERROR_NETWORK, states.state)

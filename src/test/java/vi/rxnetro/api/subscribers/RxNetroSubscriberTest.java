@@ -1,7 +1,6 @@
 package vi.rxnetro.api.subscribers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -48,13 +47,13 @@ public class RxNetroSubscriberTest {
     }
 
     @Test
-    public void httpBodiesParseToErrorResponseAndGoAppWide() {
+    public void httpBodiesParseToErrorResponseAndGoAppWideOthersReportTheStatus() {
         fail(httpError("{\"code\":401,\"message\":\"Session expired\"}"));
         assertEquals("Session expired", reported.get(0).getMessage());
         assertEquals(reported, appWide);
 
         fail(httpError("Unauthorized"));
-        assertNull(reported.get(1));
+        assertEquals("401 Response.error()", reported.get(1).getMessage());
         assertEquals(1, appWide.size());
     }
 

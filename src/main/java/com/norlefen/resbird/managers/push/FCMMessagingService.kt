@@ -47,9 +47,10 @@ class FCMMessagingService : FirebaseMessagingService() {
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(AppDelegate.context, "checkin.norlefen.default")
                 .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(notificationModel.text)
                 .setContentText(notificationModel.payload)
                 .setAutoCancel(true)
-                .setStyle(NotificationCompat.BigTextStyle().bigText("yoyo"))
+                .setStyle(NotificationCompat.BigTextStyle().bigText(notificationModel.payload))
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent)
         val notificationManager = AppDelegate.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -30,7 +30,9 @@ class FCMMessagingServiceTest {
 
         val notification = notifications().single()
         assertEquals("checkin.norlefen.default", notification.channelId)
+        assertEquals("Booking", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Your room is confirmed", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals("Your room is confirmed", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString())
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(WebViewActivity::class.java.name, tap.component!!.className)
         val model = tap.getParcelableExtra<NotificationModel>("NotificationModel")!!
