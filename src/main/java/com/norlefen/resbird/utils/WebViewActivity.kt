@@ -36,37 +36,37 @@ class WebViewActivity : AppCompatActivity() {
         setContentView(R.layout.activity_webview)
 
         //Launch in progress state
-        val viewById1 = findViewById<MultiStateView>(R.id.multiStateView)
+        val stateView = findViewById<MultiStateView>(R.id.multiStateView)
         // Starts in LOADING; CustomWebChromeClient switches to CONTENT once progress reaches 100.
-        viewById1?.state = MultiStateView.ContentState.LOADING
+        stateView?.state = MultiStateView.ContentState.LOADING
 
         // Specify that we want our web view to have JavaScript enabled
-        val viewById11 = findViewById<WebView>(R.id.webview)
-        viewById11.settings.javaScriptEnabled = true
-        viewById11.settings.useWideViewPort = true
-        viewById11.settings.loadWithOverviewMode = true
-        viewById11.settings.domStorageEnabled = true
+        val webView = findViewById<WebView>(R.id.webview)
+        webView.settings.javaScriptEnabled = true
+        webView.settings.useWideViewPort = true
+        webView.settings.loadWithOverviewMode = true
+        webView.settings.domStorageEnabled = true
         // HTTP resources are never loaded into an HTTPS page.
-        viewById11.settings.mixedContentMode =
+        webView.settings.mixedContentMode =
                 WebSettings.MIXED_CONTENT_NEVER_ALLOW
-        viewById11.settings.loadsImagesAutomatically = true
+        webView.settings.loadsImagesAutomatically = true
 
-        viewById11.isVerticalScrollBarEnabled = false
-        viewById11.isHorizontalScrollBarEnabled = false
+        webView.isVerticalScrollBarEnabled = false
+        webView.isHorizontalScrollBarEnabled = false
 
         //Create a custom client which provides the current activity so that it can change the screen from this activity
         val multiStateView = findViewById<MultiStateView>(R.id.multiStateView)
         // Both clients share the same MultiStateView: one reports progress, the other link
         // handling and errors.
-        viewById11.webChromeClient = CustomWebChromeClient(multiStateView)
-        viewById11.webViewClient = CustomWebViewClient(this, multiStateView)
-        viewById11.loadUrl(intent.getStringExtra(EXTRA_URL) ?: "https://www.booking-portal.example/Booking/")
+        webView.webChromeClient = CustomWebChromeClient(multiStateView)
+        webView.webViewClient = CustomWebViewClient(this, multiStateView)
+        webView.loadUrl(intent.getStringExtra(EXTRA_URL) ?: "https://www.booking-portal.example/Booking/")
 
         // Retry reloads the current page and goes back to LOADING, so reaching 100 progress
         // switches to CONTENT again.
-        viewById1!!.setOnTapToRetryClickListener {
+        stateView!!.setOnTapToRetryClickListener {
             findViewById<WebView>(R.id.webview).reload()
-            viewById1.state = MultiStateView.ContentState.LOADING
+            stateView.state = MultiStateView.ContentState.LOADING
         }
     }
 
