@@ -5,7 +5,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
-import android.os.Parcelable
 import android.util.Log
 
 import androidx.core.app.NotificationCompat
@@ -29,9 +28,9 @@ class FCMMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.from)
-        val mAdapter = Gson()
-        val jsonObject = mAdapter.toJson(remoteMessage.data)
-        val notificationModel = parseNotificationModel(jsonObject)
+        val gson = Gson()
+        val json = gson.toJson(remoteMessage.data)
+        val notificationModel = parseNotificationModel(json)
         if(notificationModel != null){
             if(shouldShowNotification(notificationModel)){
                 sendNotification(notificationModel)
@@ -42,7 +41,7 @@ class FCMMessagingService : FirebaseMessagingService() {
     private fun sendNotification(notificationModel: NotificationModel) {
         val intent = Intent(AppDelegate.context, WebViewActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        intent.putExtra(NotificationModel::class.java.simpleName, notificationModel as Parcelable)
+        intent.putExtra(NotificationModel::class.java.simpleName, notificationModel)
         val pendingIntent = PendingIntent.getActivity(AppDelegate.context, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val notificationBuilder = NotificationCompat.Builder(AppDelegate.context, "checkin.norlefen.default")
@@ -55,12 +54,12 @@ class FCMMessagingService : FirebaseMessagingService() {
                 .setContentIntent(pendingIntent)
         val notificationManager = AppDelegate.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        notificationManager?.notify(0 /* ID of notification */, notificationBuilder.build())
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build())
     }
 
-    private fun parseNotificationModel(jsonObject : String): NotificationModel?{
+    private fun parseNotificationModel(json : String): NotificationModel?{
         try {
-            val notificationObject = JSONObject(jsonObject)
+            val notificationObject = JSONObject(json)
 
             val notificationModel = NotificationModel()
             notificationModel.text = notificationObject.getString("title")
