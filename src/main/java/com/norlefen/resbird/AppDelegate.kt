@@ -63,12 +63,12 @@ class AppDelegate : MultiDexApplication(), Application.ActivityLifecycleCallback
             mChannel.setShowBadge(true)
             mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager?.createNotificationChannel(mChannel)
+            notificationManager.createNotificationChannel(mChannel)
             val mProgressChannel = NotificationChannel("checkin.norlefen.progress", "Progress Notifications", NotificationManager.IMPORTANCE_LOW)
             mProgressChannel.enableLights(false)
             mProgressChannel.setShowBadge(true)
             mProgressChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-            notificationManager?.createNotificationChannel(mProgressChannel)
+            notificationManager.createNotificationChannel(mProgressChannel)
         }
     }
 
