@@ -47,9 +47,9 @@ class LoginPresenter : Presenter<LoginPresenter.PView> {
                 view?.onLoginSuccess(response)
             }
 
-            override fun onError(errorMessage: ErrorResponse) {
+            override fun onError(errorResponse: ErrorResponse) {
                 // Only the message text reaches the view.
-                view?.onError(errorMessage.message)
+                view?.onError(errorResponse.message)
             }
 
 
