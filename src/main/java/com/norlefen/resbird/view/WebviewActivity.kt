@@ -86,7 +86,7 @@ class WebviewActivity : BaseActivity() {
                 results = null
             } else if (dataString != null) { // FROM GALLERY
                 val bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, Uri.parse(dataString))
-                val bbbitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true)
+                val scaledBitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true)
                 results = arrayOf(saveBitmapToUri(this, bitmap))
             } else { // FROM CAMERA
                 val bitmap =
@@ -359,19 +359,19 @@ class WebviewActivity : BaseActivity() {
             val builderRequest =
                 v0.b_2(requests, true, false, null)
             api.javaClass
-            var apiMethodImpl1 = d_2(
+            var apiMethodImpl = d_2(
                 client,
                 builderRequest
             )
 
             val getT =
-                apiMethodImpl1.A
+                apiMethodImpl.A
             F_2.a(
                 "This task can not be enqueued (it's probably a Batch or malformed)",
                 getT != null
             )
             val containsKey = client.p.containsKey(getT)
-            val apiInfo = apiMethodImpl1.B
+            val apiInfo = apiMethodImpl.B
             val apiName = if (apiInfo != null) apiInfo.c else "the API"
             val capacity = G.h_2.e(apiName, 65)
             F_2.a(
@@ -385,16 +385,16 @@ class WebviewActivity : BaseActivity() {
             try {
                 val clientWrapper = client.e
                 if (clientWrapper != null) {
-                    apiMethodImpl1 = clientWrapper.g(apiMethodImpl1)
+                    apiMethodImpl = clientWrapper.g(apiMethodImpl)
                 } else {
                     client.i
-                        .add(apiMethodImpl1)
+                        .add(apiMethodImpl)
                 }
             } finally {
                 stateBuilder.unlock()
             }
 
-            apiMethodImpl1.m0(LocationSettingsCallback(this))
+            apiMethodImpl.m0(LocationSettingsCallback(this))
         }
 
 
